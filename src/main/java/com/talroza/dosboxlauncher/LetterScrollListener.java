@@ -1,0 +1,105 @@
+package com.talroza.dosboxlauncher;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.AbsListView;
+
+import com.talroza.dosboxlauncher.adapter.GameViewHolder;
+
+import java.util.Locale;
+
+/**
+ * Shows a letter-range overlay while the list flings. Scroll states are AbsListView's: 0 idle, 2
+ * fling.
+ */
+final class LetterScrollListener
+implements AbsListView.OnScrollListener {
+    boolean overlayPending;
+    final DosBoxLauncherActivity activity;
+    final Runnable delayedShow;
+    private final Runnable delayedHide;
+    private String lastLetters;
+
+    private LetterScrollListener(DosBoxLauncherActivity activity) {
+        this.activity = activity;
+        this.delayedShow = new ShowOverlayTask(this);
+        this.delayedHide = new HideOverlayTask(this);
+    }
+
+    LetterScrollListener(DosBoxLauncherActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int n, int n2, int n3) {
+        // While flinging, show the first two letters of the first and last visible titles
+        if (this.activity.scrollState == 2) {
+            String string;
+            int n4 = absListView.getChildCount();
+            if (n4 == 0) {
+                return;
+            }
+            // Capacity 7 fits "Ab - Cd". A two-character prefix has only its first letter
+            // upper-cased, so "doom" gives "Do". Shorter titles are upper-cased whole, so "x"
+            // gives "X" and an empty title adds nothing.
+            StringBuilder stringBuilder = new StringBuilder(7);
+            String string2 = ((GameViewHolder)absListView.getChildAt(0).getTag()).title;
+            String string3 = string2.substring(0, Math.min(string2.length(), 2));
+            if (string3.length() == 2) {
+                stringBuilder.append(Character.toUpperCase(string3.charAt(0)));
+                stringBuilder.append(string3.charAt(1));
+            } else {
+                stringBuilder.append(string3.toUpperCase(Locale.getDefault()));
+            }
+            if (n4 > 1) {
+                stringBuilder.append(" - ");
+                string2 = ((GameViewHolder)absListView.getChildAt(n4 - 1).getTag()).title;
+                string3 = string2.substring(0, Math.min(string2.length(), 2));
+                if (string3.length() == 2) {
+                    stringBuilder.append(Character.toUpperCase(string3.charAt(0)));
+                    stringBuilder.append(string3.charAt(1));
+                } else {
+                    stringBuilder.append(string3.toUpperCase(Locale.getDefault()));
+                }
+            }
+            // The show task is posted once per pending overlay, never while a dialog is visible,
+            // and only when the letters differ from the last shown.
+            if (!this.overlayPending && (this.activity.dialog == null || !this.activity.dialog.isShowing()) && !(string = stringBuilder.toString()).equals(this.lastLetters)) {
+                this.overlayPending = true;
+                this.activity.handler.removeCallbacks(this.delayedShow);
+                this.activity.handler.postDelayed(this.delayedShow, 600L);
+            }
+            this.activity.overlayView.setText((CharSequence)stringBuilder);
+            this.lastLetters = stringBuilder.toString();
+            // Every scroll event pushes the hide back by 600 ms, so the overlay vanishes 600 ms
+            // after the last event.
+            this.activity.handler.removeCallbacks(this.delayedHide);
+            this.activity.handler.postDelayed(this.delayedHide, 600L);
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int n) {
+        // Leaving a fling queues message 1 carrying the activity. It is sent at once when touching
+        // is set, otherwise after 550 ms. removeMessages keeps only one queued.
+        if (this.activity.scrollState == 2 && n != 2) {
+            Handler handler = this.activity.handler;
+            Message message = handler.obtainMessage(1, (Object)this.activity);
+            handler.removeMessages(1);
+            handler.sendMessageDelayed(message, this.activity.touching ? 0 : 550);
+            this.activity.scrollingFast = true;
+        } else if (n == 2) {
+            this.activity.scrollingFast = false;
+            this.activity.handler.removeMessages(1);
+        }
+        // Reaching idle cancels a pending show, so the overlay never appears after scrolling has
+        // stopped.
+        if (n == 0) {
+            this.activity.handler.removeCallbacks(this.delayedShow);
+            absListView.getChildCount();
+        }
+        // Updated last, because the checks above compare the previous state with the new one.
+        this.activity.scrollState = n;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.talroza.dosboxlauncher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SpinnerSelectionListener
+implements AdapterView.OnItemSelectedListener {
+    final DosBoxLauncherActivity activity;
+
+    private SpinnerSelectionListener(DosBoxLauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    SpinnerSelectionListener(DosBoxLauncherActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int n, long l) {
+        // Only a change away from a non-idle state resets scrollState to 0 and calls access$1200;
+        // selections while already idle do nothing.
+        if (this.activity.scrollState != 0) {
+            this.activity.scrollState = 0;
+            DosBoxLauncherActivity.access$1200(this.activity);
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+
+}

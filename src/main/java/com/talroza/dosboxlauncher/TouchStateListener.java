@@ -1,0 +1,32 @@
+package com.talroza.dosboxlauncher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TouchStateListener
+implements View.OnTouchListener {
+    final DosBoxLauncherActivity activity;
+
+    private TouchStateListener(DosBoxLauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    TouchStateListener(DosBoxLauncherActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int n = motionEvent.getAction();
+        // ACTION_UP or ACTION_CANCEL
+        this.activity.touching = n == 1 || n == 3;
+        // Once touching is set and the list is not flinging (state 2), access$1200 runs
+        // immediately.
+        if (this.activity.touching && this.activity.scrollState != 2) {
+            DosBoxLauncherActivity.access$1200(this.activity);
+        }
+        // Returning false passes the event on to the list, so scrolling still works.
+        return false;
+    }
+
+}
