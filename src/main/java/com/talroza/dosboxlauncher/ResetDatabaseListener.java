@@ -41,7 +41,7 @@ final class ResetDatabaseListener implements DialogInterface.OnClickListener {
             preferences.getApplicationContext().getSharedPreferences(gameTitle, 0)
                 .edit().clear().commit();
             new File(DosBoxLauncherActivity.baseDir
-                + "/dosbox/" + gameTitle + ".conf").delete();
+                + "/" + gameTitle + ".conf").delete();
         }
         cursor.close();
         // Rows are deleted only after the cursor has been read and closed, because the titles are
