@@ -152,6 +152,7 @@ public class DosBoxLauncherActivityTest {
 
     @Test
     public void iconsWaitForTheFlingToEnd() {
+        addRows();
         AbsListView.OnScrollListener scroll = flungRows();
         scroll.onScrollStateChanged(list, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -164,23 +165,21 @@ public class DosBoxLauncherActivityTest {
 
     @Test
     public void fingerLiftOrSelectionUpdatesIcons() {
+        addRows();
         AbsListView.OnScrollListener scroll = flungRows();
         list.getOnItemSelectedListener().onItemSelected(list, null, 0, 0);
         idle();
         assertEquals(R.drawable.icon7, iconId(0));
 
-        scroll = flungRows();
+        flungRows();
         scroll.onScrollStateChanged(list, 1);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         assertEquals(R.drawable.icon7, iconId(0));
     }
 
-    /** Adds rows and rebinds them during a fling, so their icons are empty. */
+    /** Rebinds the rows during a fling, so their icons are empty. */
     private AbsListView.OnScrollListener flungRows() {
-        if (list.getCount() == 1) {
-            addRows();
-        }
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScrollStateChanged(list, 2);
         activity.refreshList();
