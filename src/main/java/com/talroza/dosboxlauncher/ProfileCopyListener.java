@@ -82,7 +82,10 @@ final class ProfileCopyListener implements DialogInterface.OnClickListener {
                     newXmlFile = new File(activity.getApplicationContext()
                             .getFilesDir(), "../shared_prefs/"
                             + newProfileName + ".xml");
-                    FileUtils.copy(oldXmlFile, newXmlFile);
+                    // A profile whose settings were never saved has no XML to copy.
+                    if (oldXmlFile.exists()) {
+                        FileUtils.copy(oldXmlFile, newXmlFile);
+                    }
                 }
                 oldXmlFile = new File(DosBoxLauncherActivity.baseDir
                         + "/" + oldProfileName + ".conf");

@@ -70,10 +70,13 @@ final class ResetDatabaseListener implements DialogInterface.OnClickListener {
                     .getApplicationContext().getFilesDir().getPath()
                     + "/../shared_prefs/Default.xml");
             }
-            StreamCopier.copy(inStream, out);
-            inStream.close();
-            out.flush();
-            out.close();
+            try {
+                StreamCopier.copy(inStream, out);
+                out.flush();
+            } finally {
+                inStream.close();
+                out.close();
+            }
         } catch (Exception e) {
             // A failure here is only logged; the database reset above has already been applied.
             e.printStackTrace();

@@ -74,6 +74,19 @@ public class DosBoxLauncherActivityTest {
     }
 
     @Test
+    public void profileWithoutSettingsXmlStillCopiesAndRenames() throws Exception {
+        String defaultConf = read(conf("Default"));
+        prefs("Default").delete();
+        nameDialog(0, 1, "Doom");
+        assertEquals(defaultConf, read(conf("Doom")));
+
+        nameDialog(1, 2, "Quake");
+        assertEquals(2, list.getCount());
+        assertEquals("Quake", holder(1).title);
+        assertEquals(defaultConf, read(conf("Quake")));
+    }
+
+    @Test
     public void badNamesAreRefused() throws Exception {
         nameDialog(0, 1, "!!");
         assertEquals("Invalid Profile Name", ShadowToast.getTextOfLatestToast());

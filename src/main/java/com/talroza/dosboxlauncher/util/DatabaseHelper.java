@@ -34,7 +34,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.insert("games", null, values);
         StorageHelper.prepareStorage();
         StreamCopier.copy(StreamCopier.getDefaultFile());
-        // The dialogs copy a profile's settings XML without checking it exists
+        // Default's settings XML, as a reset restores it
         File prefsDir = new File(context.getFilesDir(), "../shared_prefs");
         prefsDir.mkdirs();
         try (InputStream in = context.getAssets().open("Default.xml");
