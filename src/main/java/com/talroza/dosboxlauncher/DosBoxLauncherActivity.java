@@ -128,12 +128,12 @@ public class DosBoxLauncherActivity extends Activity {
     }
 
     /** Hides the letter overlay. */
-    static void access$600(DosBoxLauncherActivity activity) {
+    static void hideOverlay(DosBoxLauncherActivity activity) {
         activity.overlayView.setVisibility(View.GONE);
     }
 
     /** Queues the icon update (message 1) at once, dropping one already queued. */
-    static void access$1200(DosBoxLauncherActivity activity) {
+    static void updateIcons(DosBoxLauncherActivity activity) {
         Handler handler = activity.handler;
         handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1, activity));

@@ -14,6 +14,6 @@ implements Runnable {
         // overlay again.
         this.owner.activity.handler.removeCallbacks(this.owner.delayedShow);
         this.owner.overlayPending = false;
-        DosBoxLauncherActivity.access$600(this.owner.activity);
+        DosBoxLauncherActivity.hideOverlay(this.owner.activity);
     }
 }

@@ -17,11 +17,11 @@ implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int n, long l) {
-        // Only a change away from a non-idle state resets scrollState to 0 and calls access$1200;
+        // Only a change away from a non-idle state resets scrollState to 0 and calls updateIcons;
         // selections while already idle do nothing.
         if (this.activity.scrollState != 0) {
             this.activity.scrollState = 0;
-            DosBoxLauncherActivity.access$1200(this.activity);
+            DosBoxLauncherActivity.updateIcons(this.activity);
         }
     }
 

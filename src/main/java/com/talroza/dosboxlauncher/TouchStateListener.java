@@ -20,10 +20,10 @@ implements View.OnTouchListener {
         int n = motionEvent.getAction();
         // ACTION_UP or ACTION_CANCEL
         this.activity.touching = n == 1 || n == 3;
-        // Once touching is set and the list is not flinging (state 2), access$1200 runs
+        // Once touching is set and the list is not flinging (state 2), updateIcons runs
         // immediately.
         if (this.activity.touching && this.activity.scrollState != 2) {
-            DosBoxLauncherActivity.access$1200(this.activity);
+            DosBoxLauncherActivity.updateIcons(this.activity);
         }
         // Returning false passes the event on to the list, so scrolling still works.
         return false;
