@@ -56,10 +56,10 @@ public class DosBoxLauncherActivity extends Activity {
         gameAdapter = new GameAdapter(this);
         listView = findViewById(R.id.list);
         listView.setAdapter(gameAdapter);
-        listView.setOnItemClickListener(new GameItemClickListener(this, (byte) 0));
-        listView.setOnTouchListener(new TouchStateListener(this, (byte) 0));
-        listView.setOnItemSelectedListener(new SpinnerSelectionListener(this, (byte) 0));
-        listView.setOnScrollListener(new LetterScrollListener(this, (byte) 0));
+        listView.setOnItemClickListener(new GameItemClickListener(this));
+        listView.setOnTouchListener(new TouchStateListener(this));
+        listView.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+        listView.setOnScrollListener(new LetterScrollListener(this));
         registerForContextMenu(listView);
     }
 

@@ -9,15 +9,8 @@ final class GameItemClickListener
 implements AdapterView.OnItemClickListener {
     final DosBoxLauncherActivity activity;
 
-    private GameItemClickListener(DosBoxLauncherActivity activity) {
+    GameItemClickListener(DosBoxLauncherActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    GameItemClickListener(DosBoxLauncherActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

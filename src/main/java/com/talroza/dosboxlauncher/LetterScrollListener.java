@@ -20,14 +20,10 @@ implements AbsListView.OnScrollListener {
     private final Runnable delayedHide;
     private String lastLetters;
 
-    private LetterScrollListener(DosBoxLauncherActivity activity) {
+    LetterScrollListener(DosBoxLauncherActivity activity) {
         this.activity = activity;
         this.delayedShow = new ShowOverlayTask(this);
         this.delayedHide = new HideOverlayTask(this);
-    }
-
-    LetterScrollListener(DosBoxLauncherActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

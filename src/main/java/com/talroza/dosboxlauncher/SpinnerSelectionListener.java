@@ -7,12 +7,8 @@ final class SpinnerSelectionListener
 implements AdapterView.OnItemSelectedListener {
     final DosBoxLauncherActivity activity;
 
-    private SpinnerSelectionListener(DosBoxLauncherActivity activity) {
+    SpinnerSelectionListener(DosBoxLauncherActivity activity) {
         this.activity = activity;
-    }
-
-    SpinnerSelectionListener(DosBoxLauncherActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

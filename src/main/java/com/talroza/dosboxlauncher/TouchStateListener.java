@@ -7,12 +7,8 @@ final class TouchStateListener
 implements View.OnTouchListener {
     final DosBoxLauncherActivity activity;
 
-    private TouchStateListener(DosBoxLauncherActivity activity) {
+    TouchStateListener(DosBoxLauncherActivity activity) {
         this.activity = activity;
-    }
-
-    TouchStateListener(DosBoxLauncherActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
