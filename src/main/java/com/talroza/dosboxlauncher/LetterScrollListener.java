@@ -9,8 +9,7 @@ import com.talroza.dosboxlauncher.adapter.GameViewHolder;
 import java.util.Locale;
 
 /**
- * Shows a letter-range overlay while the list flings. Scroll states are AbsListView's: 0 idle, 2
- * fling.
+ * Shows a letter-range overlay while the list flings.
  */
 final class LetterScrollListener
 implements AbsListView.OnScrollListener {
@@ -29,7 +28,7 @@ implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView absListView, int n, int n2, int n3) {
         // While flinging, show the first two letters of the first and last visible titles
-        if (this.activity.scrollState == 2) {
+        if (this.activity.scrollState == SCROLL_STATE_FLING) {
             String string;
             int n4 = absListView.getChildCount();
             if (n4 == 0) {
@@ -78,19 +77,19 @@ implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView absListView, int n) {
         // Leaving a fling queues message 1 carrying the activity. It is sent at once when touching
         // is set, otherwise after 550 ms. removeMessages keeps only one queued.
-        if (this.activity.scrollState == 2 && n != 2) {
+        if (this.activity.scrollState == SCROLL_STATE_FLING && n != SCROLL_STATE_FLING) {
             Handler handler = this.activity.handler;
             Message message = handler.obtainMessage(1, (Object)this.activity);
             handler.removeMessages(1);
             handler.sendMessageDelayed(message, this.activity.touching ? 0 : 550);
             this.activity.scrollingFast = true;
-        } else if (n == 2) {
+        } else if (n == SCROLL_STATE_FLING) {
             this.activity.scrollingFast = false;
             this.activity.handler.removeMessages(1);
         }
         // Reaching idle cancels a pending show, so the overlay never appears after scrolling has
         // stopped.
-        if (n == 0) {
+        if (n == SCROLL_STATE_IDLE) {
             this.activity.handler.removeCallbacks(this.delayedShow);
             absListView.getChildCount();
         }

@@ -1,5 +1,6 @@
 package com.talroza.dosboxlauncher;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
@@ -95,7 +96,8 @@ final class ProfileRenameListener implements DialogInterface.OnClickListener {
                 activity.gameAdapter.changeCursor(cursor);
                 // This empties the old profile's preferences; the XML file itself is not deleted
                 // here.
-                activity.getApplicationContext().getSharedPreferences(oldProfileName, 0)
+                activity.getApplicationContext()
+                    .getSharedPreferences(oldProfileName, Context.MODE_PRIVATE)
                     .edit().clear().commit();
                 new File(DosBoxLauncherActivity.baseDir
                     + "/" + oldProfileName + ".conf").delete();

@@ -1,6 +1,7 @@
 package com.talroza.dosboxlauncher;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +39,8 @@ final class ResetDatabaseListener implements DialogInterface.OnClickListener {
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             // Column 1 of GameColumns.PROJECTION is read as the title.
             String gameTitle = cursor.getString(1);
-            preferences.getApplicationContext().getSharedPreferences(gameTitle, 0)
+            preferences.getApplicationContext()
+                .getSharedPreferences(gameTitle, Context.MODE_PRIVATE)
                 .edit().clear().commit();
             new File(DosBoxLauncherActivity.baseDir
                 + "/" + gameTitle + ".conf").delete();

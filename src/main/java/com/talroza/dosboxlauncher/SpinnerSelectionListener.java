@@ -1,6 +1,7 @@
 package com.talroza.dosboxlauncher;
 
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 
 final class SpinnerSelectionListener
@@ -13,10 +14,10 @@ implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int n, long l) {
-        // Only a change away from a non-idle state resets scrollState to 0 and calls updateIcons;
-        // selections while already idle do nothing.
-        if (this.activity.scrollState != 0) {
-            this.activity.scrollState = 0;
+        // Only a change away from a non-idle state resets scrollState to idle and calls
+        // updateIcons; selections while already idle do nothing.
+        if (this.activity.scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+            this.activity.scrollState = OnScrollListener.SCROLL_STATE_IDLE;
             DosBoxLauncherActivity.updateIcons(this.activity);
         }
     }

@@ -2,6 +2,7 @@ package com.talroza.dosboxlauncher;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 
 final class TouchStateListener
 implements View.OnTouchListener {
@@ -14,11 +15,11 @@ implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int n = motionEvent.getAction();
-        // ACTION_UP or ACTION_CANCEL
-        this.activity.touching = n == 1 || n == 3;
-        // Once touching is set and the list is not flinging (state 2), updateIcons runs
+        this.activity.touching = n == MotionEvent.ACTION_UP || n == MotionEvent.ACTION_CANCEL;
+        // Once touching is set and the list is not flinging, updateIcons runs
         // immediately.
-        if (this.activity.touching && this.activity.scrollState != 2) {
+        if (this.activity.touching
+                && this.activity.scrollState != OnScrollListener.SCROLL_STATE_FLING) {
             DosBoxLauncherActivity.updateIcons(this.activity);
         }
         // Returning false passes the event on to the list, so scrolling still works.

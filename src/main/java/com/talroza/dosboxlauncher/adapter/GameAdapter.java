@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.CursorAdapter;
 
 import com.talroza.dosboxlauncher.DosBoxLauncherActivity;
@@ -41,7 +42,7 @@ public final class GameAdapter extends CursorAdapter {
         viewHolder.title = cursor.getString(1);
         viewHolder.titleView.setText(viewHolder.title);
         viewHolder.imagenum = cursor.getInt(2);
-        if (activity.scrollState == 2 || activity.scrollingFast) {
+        if (activity.scrollState == OnScrollListener.SCROLL_STATE_FLING || activity.scrollingFast) {
             viewHolder.iconView.setImageDrawable(null);
         } else {
             showIcon(viewHolder);
