@@ -14,7 +14,7 @@ implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // A tap launches the row's displayed title, and only when clickToLaunch is set; otherwise
         // it does nothing.
         GameViewHolder viewHolder = (GameViewHolder)view.getTag();

@@ -26,46 +26,47 @@ implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int n, int n2, int n3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
         // While flinging, show the first two letters of the first and last visible titles
         if (this.activity.scrollState == SCROLL_STATE_FLING) {
             String string;
-            int n4 = absListView.getChildCount();
-            if (n4 == 0) {
+            int childCount = absListView.getChildCount();
+            if (childCount == 0) {
                 return;
             }
             // Capacity 7 fits "Ab - Cd". A two-character prefix has only its first letter
             // upper-cased, so "doom" gives "Do". Shorter titles are upper-cased whole, so "x"
             // gives "X" and an empty title adds nothing.
-            StringBuilder stringBuilder = new StringBuilder(7);
-            String string2 = ((GameViewHolder)absListView.getChildAt(0).getTag()).title;
-            String string3 = string2.substring(0, Math.min(string2.length(), 2));
-            if (string3.length() == 2) {
-                stringBuilder.append(Character.toUpperCase(string3.charAt(0)));
-                stringBuilder.append(string3.charAt(1));
+            StringBuilder letters = new StringBuilder(7);
+            String title = ((GameViewHolder)absListView.getChildAt(0).getTag()).title;
+            String prefix = title.substring(0, Math.min(title.length(), 2));
+            if (prefix.length() == 2) {
+                letters.append(Character.toUpperCase(prefix.charAt(0)));
+                letters.append(prefix.charAt(1));
             } else {
-                stringBuilder.append(string3.toUpperCase(Locale.getDefault()));
+                letters.append(prefix.toUpperCase(Locale.getDefault()));
             }
-            if (n4 > 1) {
-                stringBuilder.append(" - ");
-                string2 = ((GameViewHolder)absListView.getChildAt(n4 - 1).getTag()).title;
-                string3 = string2.substring(0, Math.min(string2.length(), 2));
-                if (string3.length() == 2) {
-                    stringBuilder.append(Character.toUpperCase(string3.charAt(0)));
-                    stringBuilder.append(string3.charAt(1));
+            if (childCount > 1) {
+                letters.append(" - ");
+                title = ((GameViewHolder)absListView.getChildAt(childCount - 1).getTag()).title;
+                prefix = title.substring(0, Math.min(title.length(), 2));
+                if (prefix.length() == 2) {
+                    letters.append(Character.toUpperCase(prefix.charAt(0)));
+                    letters.append(prefix.charAt(1));
                 } else {
-                    stringBuilder.append(string3.toUpperCase(Locale.getDefault()));
+                    letters.append(prefix.toUpperCase(Locale.getDefault()));
                 }
             }
             // The show task is posted once per pending overlay, never while a dialog is visible,
             // and only when the letters differ from the last shown.
-            if (!this.overlayPending && (this.activity.dialog == null || !this.activity.dialog.isShowing()) && !(string = stringBuilder.toString()).equals(this.lastLetters)) {
+            if (!this.overlayPending && (this.activity.dialog == null || !this.activity.dialog.isShowing()) && !(string = letters.toString()).equals(this.lastLetters)) {
                 this.overlayPending = true;
                 this.activity.handler.removeCallbacks(this.delayedShow);
                 this.activity.handler.postDelayed(this.delayedShow, 600L);
             }
-            this.activity.overlayView.setText((CharSequence)stringBuilder);
-            this.lastLetters = stringBuilder.toString();
+            this.activity.overlayView.setText((CharSequence)letters);
+            this.lastLetters = letters.toString();
             // Every scroll event pushes the hide back by 600 ms, so the overlay vanishes 600 ms
             // after the last event.
             this.activity.handler.removeCallbacks(this.delayedHide);
@@ -74,27 +75,27 @@ implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int n) {
+    public final void onScrollStateChanged(AbsListView absListView, int newState) {
         // Leaving a fling queues message 1 carrying the activity. It is sent at once when touching
         // is set, otherwise after 550 ms. removeMessages keeps only one queued.
-        if (this.activity.scrollState == SCROLL_STATE_FLING && n != SCROLL_STATE_FLING) {
+        if (this.activity.scrollState == SCROLL_STATE_FLING && newState != SCROLL_STATE_FLING) {
             Handler handler = this.activity.handler;
             Message message = handler.obtainMessage(1, (Object)this.activity);
             handler.removeMessages(1);
             handler.sendMessageDelayed(message, this.activity.touching ? 0 : 550);
             this.activity.scrollingFast = true;
-        } else if (n == SCROLL_STATE_FLING) {
+        } else if (newState == SCROLL_STATE_FLING) {
             this.activity.scrollingFast = false;
             this.activity.handler.removeMessages(1);
         }
         // Reaching idle cancels a pending show, so the overlay never appears after scrolling has
         // stopped.
-        if (n == SCROLL_STATE_IDLE) {
+        if (newState == SCROLL_STATE_IDLE) {
             this.activity.handler.removeCallbacks(this.delayedShow);
             absListView.getChildCount();
         }
         // Updated last, because the checks above compare the previous state with the new one.
-        this.activity.scrollState = n;
+        this.activity.scrollState = newState;
     }
 
 }

@@ -13,7 +13,7 @@ implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int n, long l) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Only a change away from a non-idle state resets scrollState to idle and calls
         // updateIcons; selections while already idle do nothing.
         if (this.activity.scrollState != OnScrollListener.SCROLL_STATE_IDLE) {

@@ -14,8 +14,9 @@ implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int n = motionEvent.getAction();
-        this.activity.touching = n == MotionEvent.ACTION_UP || n == MotionEvent.ACTION_CANCEL;
+        int action = motionEvent.getAction();
+        this.activity.touching = action == MotionEvent.ACTION_UP
+            || action == MotionEvent.ACTION_CANCEL;
         // Once touching is set and the list is not flinging, updateIcons runs
         // immediately.
         if (this.activity.touching
