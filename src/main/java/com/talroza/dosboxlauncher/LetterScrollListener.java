@@ -30,7 +30,6 @@ implements AbsListView.OnScrollListener {
             int visibleItemCount, int totalItemCount) {
         // While flinging, show the first two letters of the first and last visible titles
         if (this.activity.scrollState == SCROLL_STATE_FLING) {
-            String string;
             int childCount = absListView.getChildCount();
             if (childCount == 0) {
                 return;
@@ -60,12 +59,12 @@ implements AbsListView.OnScrollListener {
             }
             // The show task is posted once per pending overlay, never while a dialog is visible,
             // and only when the letters differ from the last shown.
-            if (!this.overlayPending && (this.activity.dialog == null || !this.activity.dialog.isShowing()) && !(string = letters.toString()).equals(this.lastLetters)) {
+            if (!this.overlayPending && (this.activity.dialog == null || !this.activity.dialog.isShowing()) && !letters.toString().equals(this.lastLetters)) {
                 this.overlayPending = true;
                 this.activity.handler.removeCallbacks(this.delayedShow);
                 this.activity.handler.postDelayed(this.delayedShow, 600L);
             }
-            this.activity.overlayView.setText((CharSequence)letters);
+            this.activity.overlayView.setText(letters);
             this.lastLetters = letters.toString();
             // Every scroll event pushes the hide back by 600 ms, so the overlay vanishes 600 ms
             // after the last event.
@@ -80,7 +79,7 @@ implements AbsListView.OnScrollListener {
         // is set, otherwise after 550 ms. removeMessages keeps only one queued.
         if (this.activity.scrollState == SCROLL_STATE_FLING && newState != SCROLL_STATE_FLING) {
             Handler handler = this.activity.handler;
-            Message message = handler.obtainMessage(1, (Object)this.activity);
+            Message message = handler.obtainMessage(1, this.activity);
             handler.removeMessages(1);
             handler.sendMessageDelayed(message, this.activity.touching ? 0 : 550);
             this.activity.scrollingFast = true;
@@ -92,7 +91,6 @@ implements AbsListView.OnScrollListener {
         // stopped.
         if (newState == SCROLL_STATE_IDLE) {
             this.activity.handler.removeCallbacks(this.delayedShow);
-            absListView.getChildCount();
         }
         // Updated last, because the checks above compare the previous state with the new one.
         this.activity.scrollState = newState;

@@ -17,24 +17,22 @@ import java.io.IOException;
  * and image, plus copies of the profile's settings XML and .conf file.
  */
 final class ProfileCopyListener implements DialogInterface.OnClickListener {
-    private final String gameId;
-    private final String profileName;
+    private final String oldGameId;
+    private final String oldProfileName;
     private final EditText nameInput;
     final DosBoxLauncherActivity activity;
 
-    ProfileCopyListener(DosBoxLauncherActivity activity, String gameId,
-            String profileName, EditText nameInput) {
+    ProfileCopyListener(DosBoxLauncherActivity activity, String oldGameId,
+            String oldProfileName, EditText nameInput) {
         this.activity = activity;
-        this.gameId = gameId;
-        this.profileName = profileName;
+        this.oldGameId = oldGameId;
+        this.oldProfileName = oldProfileName;
         this.nameInput = nameInput;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         boolean success = false;
-        String oldGameId = gameId;
-        String oldProfileName = profileName;
         // Removes every character except letters, digits, underscore, hyphen, parentheses, square
         // brackets and space. The name is then placed inside a double-quoted SQL literal and used
         // in file names. Trimming runs first, so "Doom !" becomes "Doom " with a trailing space.

@@ -19,16 +19,16 @@ import java.io.IOException;
  * removed. An IOException while copying skips every removal, so both rows remain.
  */
 final class ProfileRenameListener implements DialogInterface.OnClickListener {
-    private final String gameId;
-    private final String profileName;
+    private final String oldGameId;
+    private final String oldProfileName;
     private final EditText nameInput;
     final DosBoxLauncherActivity activity;
 
-    ProfileRenameListener(DosBoxLauncherActivity activity, String gameId,
-            String profileName, EditText nameInput) {
+    ProfileRenameListener(DosBoxLauncherActivity activity, String oldGameId,
+            String oldProfileName, EditText nameInput) {
         this.activity = activity;
-        this.gameId = gameId;
-        this.profileName = profileName;
+        this.oldGameId = oldGameId;
+        this.oldProfileName = oldProfileName;
         this.nameInput = nameInput;
     }
 
@@ -36,8 +36,6 @@ final class ProfileRenameListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Starts true; only a duplicate-name constraint error clears it.
         boolean success = true;
-        String oldGameId = gameId;
-        String oldProfileName = profileName;
         // Same filter as the copy dialog: only letters, digits, _-()[] and space survive, and
         // trimming runs before stripping.
         String newProfileName = nameInput.getText().toString().trim()
