@@ -36,7 +36,7 @@ public class DosBoxLauncherActivity extends Activity {
     public static String baseDir = Environment.getExternalStorageDirectory().getPath() + "/dosbox";
 
     public boolean clickToLaunch;
-    public boolean touching;
+    public boolean fingerUp;
     public int scrollState;
     public boolean scrollingFast;
     public final Handler handler = new Handler(Looper.getMainLooper(),

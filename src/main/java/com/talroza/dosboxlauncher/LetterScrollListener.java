@@ -75,13 +75,13 @@ implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int newState) {
-        // Leaving a fling queues message 1 carrying the activity. It is sent at once when touching
+        // Leaving a fling queues message 1 carrying the activity. It is sent at once when fingerUp
         // is set, otherwise after 550 ms. removeMessages keeps only one queued.
         if (this.activity.scrollState == SCROLL_STATE_FLING && newState != SCROLL_STATE_FLING) {
             Handler handler = this.activity.handler;
             Message message = handler.obtainMessage(1, this.activity);
             handler.removeMessages(1);
-            handler.sendMessageDelayed(message, this.activity.touching ? 0 : 550);
+            handler.sendMessageDelayed(message, this.activity.fingerUp ? 0 : 550);
             this.activity.scrollingFast = true;
         } else if (newState == SCROLL_STATE_FLING) {
             this.activity.scrollingFast = false;

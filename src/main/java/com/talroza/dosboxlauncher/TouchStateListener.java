@@ -15,11 +15,11 @@ implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        this.activity.touching = action == MotionEvent.ACTION_UP
+        this.activity.fingerUp = action == MotionEvent.ACTION_UP
             || action == MotionEvent.ACTION_CANCEL;
-        // Once touching is set and the list is not flinging, updateIcons runs
+        // Once fingerUp is set and the list is not flinging, updateIcons runs
         // immediately.
-        if (this.activity.touching
+        if (this.activity.fingerUp
                 && this.activity.scrollState != OnScrollListener.SCROLL_STATE_FLING) {
             DosBoxLauncherActivity.updateIcons(this.activity);
         }
