@@ -64,34 +64,34 @@ final class ProfileCopyListener implements DialogInterface.OnClickListener {
             try {
                 // Settings are looked up under the fixed /dbdata path first, and otherwise in
                 // shared_prefs beside the files directory.
-                File oldXmlFile = new File(
+                File oldFile = new File(
                         "/dbdata/databases/com.talroza.dosboxlauncher/shared_prefs/"
                         + oldProfileName + ".xml");
-                File newXmlFile = new File(
+                File newFile = new File(
                         "/dbdata/databases/com.talroza.dosboxlauncher/shared_prefs/"
                         + newProfileName + ".xml");
-                if (oldXmlFile.exists()) {
-                    FileUtils.copy(oldXmlFile, newXmlFile);
+                if (oldFile.exists()) {
+                    FileUtils.copy(oldFile, newFile);
                 } else {
                     // Fall back to the shared_prefs folder next to the app's files dir
-                    oldXmlFile = new File(activity.getApplicationContext()
+                    oldFile = new File(activity.getApplicationContext()
                             .getFilesDir(), "../shared_prefs/"
                             + oldProfileName + ".xml");
-                    newXmlFile = new File(activity.getApplicationContext()
+                    newFile = new File(activity.getApplicationContext()
                             .getFilesDir(), "../shared_prefs/"
                             + newProfileName + ".xml");
                     // A profile whose settings were never saved has no XML to copy.
-                    if (oldXmlFile.exists()) {
-                        FileUtils.copy(oldXmlFile, newXmlFile);
+                    if (oldFile.exists()) {
+                        FileUtils.copy(oldFile, newFile);
                     }
                 }
-                oldXmlFile = new File(DosBoxLauncherActivity.baseDir
+                oldFile = new File(DosBoxLauncherActivity.baseDir
                         + "/" + oldProfileName + ".conf");
-                newXmlFile = new File(DosBoxLauncherActivity.baseDir
+                newFile = new File(DosBoxLauncherActivity.baseDir
                         + "/" + newProfileName + ".conf");
                 // A profile without a .conf is still copied, just without one.
-                if (oldXmlFile.exists()) {
-                    FileUtils.copy(oldXmlFile, newXmlFile);
+                if (oldFile.exists()) {
+                    FileUtils.copy(oldFile, newFile);
                 }
                 activity.refreshList();
             }

@@ -58,33 +58,33 @@ final class ProfileRenameListener implements DialogInterface.OnClickListener {
         }
         if (success) {
             try {
-                File oldXmlFile = new File(
+                File oldFile = new File(
                     "/dbdata/databases/com.talroza.dosboxlauncher/shared_prefs/"
                     + oldProfileName + ".xml");
-                File newXmlFile = new File(
+                File newFile = new File(
                     "/dbdata/databases/com.talroza.dosboxlauncher/shared_prefs/"
                     + newProfileName + ".xml");
-                if (oldXmlFile.exists()) {
-                    FileUtils.copy(oldXmlFile, newXmlFile);
+                if (oldFile.exists()) {
+                    FileUtils.copy(oldFile, newFile);
                 } else {
                     // Fall back to the shared_prefs folder next to the app's files dir
-                    oldXmlFile = new File(activity.getApplicationContext()
+                    oldFile = new File(activity.getApplicationContext()
                         .getFilesDir(), "../shared_prefs/" + oldProfileName
                         + ".xml");
-                    newXmlFile = new File(activity.getApplicationContext()
+                    newFile = new File(activity.getApplicationContext()
                         .getFilesDir(), "../shared_prefs/" + newProfileName
                         + ".xml");
                     // A profile whose settings were never saved has no XML to copy.
-                    if (oldXmlFile.exists()) {
-                        FileUtils.copy(oldXmlFile, newXmlFile);
+                    if (oldFile.exists()) {
+                        FileUtils.copy(oldFile, newFile);
                     }
                 }
-                oldXmlFile = new File(DosBoxLauncherActivity.baseDir
+                oldFile = new File(DosBoxLauncherActivity.baseDir
                     + "/" + oldProfileName + ".conf");
-                newXmlFile = new File(DosBoxLauncherActivity.baseDir
+                newFile = new File(DosBoxLauncherActivity.baseDir
                     + "/" + newProfileName + ".conf");
-                if (oldXmlFile.exists()) {
-                    FileUtils.copy(oldXmlFile, newXmlFile);
+                if (oldFile.exists()) {
+                    FileUtils.copy(oldFile, newFile);
                 }
                 // Remove the old profile once its settings were copied
                 activity.database.delete("games", "_id=?",
